@@ -44,12 +44,16 @@ public class Chebyshev
       }
       // Unity gain at zero frequency (low-pass) or at half the sample rate (high-pass).
       double gain = sa / (1.0 - sb);
+      for (int i = 0; i <= poles; i++)
+      {
+         a[i] /= gain;
+      }
       for (int n = 0; n < ySignal.size(); n++)
       {
          double y = 0.0;
          for (int k = 0; k <= poles && k <= n; k++)
          {
-            y += a[k] / gain * ySignal.get(n - k);
+            y += a[k] * ySignal.get(n - k);
             if (k > 0)
                y += b[k] * yOut.get(n - k);
          }
