@@ -219,8 +219,8 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
       int count = ((XYPlot) getPlot()).getDataset().getItemCount(0);
       ArrayList<Double> xSignal = new ArrayList<Double>();
       ArrayList<Double> ySignal = new ArrayList<Double>();
-      ArrayList<Double> xOutputLow = new ArrayList<Double>();
-      ArrayList<Double> yOutputLow = new ArrayList<Double>();
+      ArrayList<Double> xOutputHigh = new ArrayList<Double>();
+      ArrayList<Double> yOutputHigh = new ArrayList<Double>();
 
       double value0 = ((XYPlot) getPlot()).getDataset().getXValue(0, 0);
       double value1 = ((XYPlot) getPlot()).getDataset().getXValue(0, 1);
@@ -229,15 +229,15 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
       {
          xSignal.add(i * 0.0000001);
          ySignal.add(0.0);
-         xOutputLow.add(0.0);
-         yOutputLow.add(0.0);
+         xOutputHigh.add(0.0);
+         yOutputHigh.add(0.0);
       }
       for (int i = 0; i < count; i++)
       {
          xSignal.add(((XYPlot) getPlot()).getDataset().getXValue(0, i));
          ySignal.add(((XYPlot) getPlot()).getDataset().getYValue(0, i));
-         xOutputLow.add(0.0);
-         yOutputLow.add(0.0);
+         xOutputHigh.add(0.0);
+         yOutputHigh.add(0.0);
       }
       double fc = 1.0 / 35.0;// Hz
       double nmiperh = 140.00;
@@ -263,29 +263,29 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
       Chebyshev chebyshev = new Chebyshev();
       // Same filter and cutoff as the bend pass, with the flag argument set to true where the bend
       // pass passes false.
-      chebyshev.filter(xSignal, ySignal, xOutputLow, yOutputLow, fc, true, 0.0, 4);
+      chebyshev.filter(xSignal, ySignal, xOutputHigh, yOutputHigh, fc, true, 0.0, 4);
       maxRoughnessFromCenterline = 0.0;
       maxRoughnessFromAlignment = 0.0;
       maxRoughnessFromBend = 0.0;
-      for (int i = 0; i < yOutputLow.size(); i++)
+      for (int i = 0; i < yOutputHigh.size(); i++)
       {
-         if (Math.abs(yOutputLow.get(i)) > maxRoughnessFromCenterline)
+         if (Math.abs(yOutputHigh.get(i)) > maxRoughnessFromCenterline)
          {
-            maxRoughnessFromCenterline = Math.abs(yOutputLow.get(i));
-            maxRoughnessPositionFromCenterline = xOutputLow.get(i);
+            maxRoughnessFromCenterline = Math.abs(yOutputHigh.get(i));
+            maxRoughnessPositionFromCenterline = xOutputHigh.get(i);
          }
-         if (Math.abs(yOutputLow.get(i) - alignmentValue) > maxRoughnessFromAlignment)
+         if (Math.abs(yOutputHigh.get(i) - alignmentValue) > maxRoughnessFromAlignment)
          {
-            maxRoughnessFromAlignment = Math.abs(yOutputLow.get(i) - alignmentValue);
-            maxRoughnessPositionFromAlignment = xOutputLow.get(i);
+            maxRoughnessFromAlignment = Math.abs(yOutputHigh.get(i) - alignmentValue);
+            maxRoughnessPositionFromAlignment = xOutputHigh.get(i);
          }
          double offset = samplepersecond * anglepersample * 17.5;
          // The residual is compared with the bend curve at the shifted bearing, so bends must
          // already be calculated for this comparison to use them.
-         if (Math.abs(yOutputLow.get(i) - bendValueAt(xOutputLow.get(i) - offset)) > maxRoughnessFromBend)
+         if (Math.abs(yOutputHigh.get(i) - bendValueAt(xOutputHigh.get(i) - offset)) > maxRoughnessFromBend)
          {
-            maxRoughnessFromBend = Math.abs(yOutputLow.get(i) - bendValueAt(xOutputLow.get(i) - offset));
-            maxRoughnessPositionFromBend = xOutputLow.get(i) - offset;
+            maxRoughnessFromBend = Math.abs(yOutputHigh.get(i) - bendValueAt(xOutputHigh.get(i) - offset));
+            maxRoughnessPositionFromBend = xOutputHigh.get(i) - offset;
          }
       }
       // The overall roughness value and bearing come from the alignment or bend residual,
@@ -302,9 +302,9 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
       maxRoughnessPercentage = maxRoughnessPercentage / 3.0 * 100.0;
       roughness = new XYSeries("Roughness");
       double offset = 0.0;
-      for (int i = 0; i < xOutputLow.size(); i++)
+      for (int i = 0; i < xOutputHigh.size(); i++)
       {
-         roughness.add(xOutputLow.get(i) - offset, yOutputLow.get(i));
+         roughness.add(xOutputHigh.get(i) - offset, yOutputHigh.get(i));
       }
    }
 
