@@ -91,10 +91,10 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
       g2.setPaint(Color.BLACK);
       // Background is drawn at half opacity so the trace stays visible; opacity is restored to 1.0
       // before the text is printed.
-      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.5));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
       g2.fill(rec);
       g2.setColor(Color.WHITE);
-      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 1.0));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 
       // The three lines sit at 1/6, 1/2 and 5/6 of the box height, one per third.
       printZone(s[0], g2, size, location, 1.0 / 6.0);
@@ -149,9 +149,9 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
       double sampleperhour = angleperhour / anglepersample;
       double samplepersecond = sampleperhour / 3600.0;
 
-      Double ignore = angleperhour / 120.0;
+      double ignore = angleperhour / 120.0;
 
-      System.out.println("Ignore first: " + ignore.toString());
+      System.out.println("Ignore first: " + ignore);
       // A zero start range makes the circumference zero and the rate infinite; the method then
       // returns with the previous bend results left in place.
       if (Double.isInfinite(samplepersecond))
@@ -301,10 +301,9 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
             : maxRoughnessFromBend;
       maxRoughnessPercentage = maxRoughnessPercentage / 3.0 * 100.0;
       roughness = new XYSeries("Roughness");
-      double offset = 0.0;
       for (int i = 0; i < xOutputHigh.size(); i++)
       {
-         roughness.add(xOutputHigh.get(i) - offset, yOutputHigh.get(i));
+         roughness.add(xOutputHigh.get(i), yOutputHigh.get(i));
       }
    }
 
@@ -343,7 +342,7 @@ public class XYLineChartNAVAIDVOROrbital extends XYLineChartNAVAIDVOR
          e.printStackTrace();
       }
 
-      if (drawBox == true)
+      if (drawBox)
       {
          // Uses the first index, so the index list must not be empty when the box is drawn.
          drawZoneTolerencePercentagesBox(g2, new Point(150, 200), indices.get(0));
